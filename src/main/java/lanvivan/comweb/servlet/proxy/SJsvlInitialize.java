@@ -25,7 +25,7 @@ import lanvivan.sn2.com.utility.SJcTRLogUty;
 public class SJsvlInitialize extends HttpServlet
 {
     private static final long serialVersionUID = 1L;
-    private static final String LOG_FUNCTION = "ComWeb";   // for Logger
+    private static final String LOG_FUNCTION = SJcComDefine.LOG_FUNCTION;   // for Logger
     private static final String LOG_TITLE = SJsvlInitialize.class.getSimpleName();
     private SJcLoggerInterface logger = null;
 
@@ -96,7 +96,7 @@ public class SJsvlInitialize extends HttpServlet
  */
     private void initEnv() {
         // JettyのHome(環境)
-        String jettyHome = System.getProperty("jetty.home");
+        String jettyHome = System.getProperty(SJcComDefine.JETTY_HOME_KEY);
         // The value is joined directly with "..", so it has to end in a separator; "../../" then
         // climbs two levels above jetty.home.
         jettyHome = SJcComWebUty.concatFileSeparator(jettyHome);
@@ -104,12 +104,12 @@ public class SJsvlInitialize extends HttpServlet
         // Canonicalizing resolves the ".." segments, so the property holds the real directory.
         cmnBasePath = SJcComWebUty.getCanonicalPath(cmnBasePath);
         cmnBasePath = SJcComWebUty.concatFileSeparator(cmnBasePath);
-        System.setProperty("Cmn_BasePath", cmnBasePath);
+        System.setProperty(SJcComDefine.CMN_BASE_PATH_KEY, cmnBasePath);
 
         String comWebHome = jettyHome + ".." + File.separator + ".." + File.separator + SJcComDefine.COMWEB_PATH;
         comWebHome = SJcComWebUty.getCanonicalPath(comWebHome);
         comWebHome = SJcComWebUty.concatFileSeparator(comWebHome);
-        System.setProperty("Cmn_DataPath", comWebHome);
+        System.setProperty(SJcComDefine.CMN_DATA_PATH_KEY, comWebHome);
 
         String dataPath = System.getProperty("SN_DataPath");
         // A value supplied from outside is kept, and only a missing property is filled in.
@@ -127,7 +127,7 @@ public class SJsvlInitialize extends HttpServlet
         }
 
         // Logフォルダの設定
-        System.setProperty("SN_LogPath", "web");
+        System.setProperty("SN_LogPath", SJcComDefine.COMWEB_LOG_DIR);
 
         // Loggerの生成
         logger = SJcComWebUty.getLogger("SN_System.log");
@@ -381,7 +381,7 @@ public class SJsvlInitialize extends HttpServlet
     	ArrayList<String> execBatcmd = new ArrayList<String>();
     	ArrayList<String> execApacheBatcmd = new ArrayList<String>();
     	
-        String jettyHome = System.getProperty("jetty.home");
+        String jettyHome = System.getProperty(SJcComDefine.JETTY_HOME_KEY);
         jettyHome = SJcComWebUty.concatFileSeparator(jettyHome);
         String mappRootPath = jettyHome + ".." + File.separator + "..";
         mappRootPath = SJcComWebUty.getCanonicalPath(mappRootPath);
@@ -428,14 +428,14 @@ public class SJsvlInitialize extends HttpServlet
 	        String modelNum = getModelNum(supervisorInfPath);
 	        
 	        //88,83以外は対象外
-	        if(modelNum.equals("88"))	//88
+	        if(modelNum.equals(SJcComDefine.HM850_MODEL_NUMBER))	//88
 	        {
 	        	// Model "88" always qualifies. "83" qualifies only if the MPC ini or the TLS-off
 	        	// flag file exists. Every other value returns false, including "" from a failed
 	        	// read.
 	        	return true;
 	        }
-	        else if(!modelNum.equals("83"))	//83以外
+	        else if(!modelNum.equals(SJcComDefine.HM800_MODEL_NUMBER))	//83以外
 	        {
 	        	return false;
 	        }

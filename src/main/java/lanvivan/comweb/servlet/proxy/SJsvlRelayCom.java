@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.jetty.proxy.ProxyServlet;
 
+import lanvivan.comweb.com.SJcComDefine;
 import lanvivan.comweb.com.dkcman.SJcDKCManager;
 import lanvivan.comweb.com.utility.SJcComWebUty;
 import lanvivan.manage.server.data.ManagedDKCInfo;
@@ -21,7 +22,7 @@ abstract class SJsvlRelayCom extends ProxyServlet
 {
 	private static final long serialVersionUID = 1L;
 
-    private static final String LOG_FUNCTION = "ComWeb";     // for Logger
+    private static final String LOG_FUNCTION = SJcComDefine.LOG_FUNCTION;     // for Logger
     /**
      * Built from the runtime class, so log lines name the concrete subclass.
      */
@@ -126,9 +127,9 @@ abstract class SJsvlRelayCom extends ProxyServlet
 
 		// These attributes must already be on the request when ProxyServlet calls this during
 		// super.service.
-		String dkcId = (String)request.getAttribute("COMWEB_DKCID");
-		String port = (String)request.getAttribute("COMWEB_PORT");
-		String attach = (String)request.getAttribute("COMWEB_ATTACH");
+		String dkcId = (String)request.getAttribute(SJcComDefine.HTTP_ATTR_KEY_DKCID);
+		String port = (String)request.getAttribute(SJcComDefine.HTTP_ATTR_KEY_PORT);
+		String attach = (String)request.getAttribute(SJcComDefine.HTTP_ATTR_KEY_ATTACH);
 
 		String source_url = getSourceURL(dkcId);
 		String proxy_url = getProxyURL(port, attach);
@@ -145,11 +146,11 @@ abstract class SJsvlRelayCom extends ProxyServlet
 		logger.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, uri + " -> " + newUri);
 
 		// リクエストに設定した情報を削除
-		request.removeAttribute("COMWEB_DKCID");
+		request.removeAttribute(SJcComDefine.HTTP_ATTR_KEY_DKCID);
 		// Once used, the attributes are removed, so a second call on the same request would see
 		// null.
-		request.removeAttribute("COMWEB_PORT");
-		request.removeAttribute("COMWEB_ATTACH");
+		request.removeAttribute(SJcComDefine.HTTP_ATTR_KEY_PORT);
+		request.removeAttribute(SJcComDefine.HTTP_ATTR_KEY_ATTACH);
 
 		logger.info(LOG_FUNCTION, LOG_TITLE, LOG_SUBTITLE, "End.");
 		
