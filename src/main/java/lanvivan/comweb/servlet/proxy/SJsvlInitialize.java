@@ -274,14 +274,11 @@ public class SJsvlInitialize extends HttpServlet
 /**
  * 【概 要】    FileRegexFilter対応の取得<br>
  */
-    private FilenameFilter getFileRegexFilter(String regex) {
-        // Copied into a final local so the anonymous filter can capture it.
-        final String regex_ = regex;
+    private FilenameFilter getFileRegexFilter(final String regex) {
         return new FilenameFilter() {
             public boolean accept(File dir, String name)
             {
-                boolean ret = name.matches(regex_);
-                return ret;
+                return name.matches(regex);
             }
         };
     }
